@@ -1,0 +1,140 @@
+package com.evbevex.grtvseires;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.media.SoundPool;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuizTest {
+
+	private static final int[] BUTTONS = { R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3,
+			R.id.btnAnswer4 };
+
+	private Activity quiz;
+	private Map<String, Integer> right;
+
+	private void open(Object[] screen) throws Exception {
+		right = QuizFiles.rightAnswers((String) screen[1]);
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
+		quiz = Robolectric.buildActivity(type).setup().get();
+	}
+
+	private String text(int id) {
+		return ((TextView) quiz.findViewById(id)).getText().toString();
+	}
+
+	private void answer(boolean correct) {
+		int rightIndex = right.get(text(R.id.tvQuestion));
+		quiz.findViewById(BUTTONS[correct ? rightIndex : (rightIndex + 1) % 4]).performClick();
+	}
+
+	private void waitSeconds(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private void assertEnded(int score) {
+		Intent end = shadowOf(quiz).getNextStartedActivity();
+		assertEquals(EndActivity.class.getName(), end.getComponent().getClassName());
+		assertEquals(score, end.getIntExtra("score", -1));
+		assertTrue(quiz.isFinishing());
+	}
+
+	/** Job 7 on every quiz screen: a question of its own file, +50 a right answer, 3 lives. */
+	@Test
+	public void eachQuizScreenPlaysARoundOfItsOwnFile() throws Exception {
+		for (Object[] screen : QuizFiles.SCREENS) {
+			open(screen);
+			assertTrue(screen[1] + ": " + text(R.id.tvQuestion),
+					right.containsKey(text(R.id.tvQuestion)));
+			answer(true);
+			waitSeconds(1);
+			assertEquals("50", text(R.id.tvScore));
+			for (int miss = 0; miss < 3; miss++) {
+				answer(false);
+				waitSeconds(1);
+			}
+			assertEnded(50);
+		}
+	}
+
+	@Test
+	public void aWrongAnswerAndATimeoutEachCostALifeAndTheThirdMissEndsTheRound() throws Exception {
+		open(QuizFiles.SCREENS[0]);
+		answer(false);
+		assertEquals(getString(R.string.string_wrong), text(BUTTONS[(right.get(text(R.id.tvQuestion)) + 1) % 4]));
+		waitSeconds(1);
+		assertEquals("2", text(R.id.tvLives));
+		waitSeconds(15);
+		assertEquals("2", text(R.id.tvLives));
+		waitSeconds(1);
+		assertEquals("1", text(R.id.tvLives));
+		waitSeconds(16);
+		assertEquals("0", text(R.id.tvLives));
+		assertEnded(0);
+	}
+
+	@Test
+	public void answeringEveryQuestionShowsTheCompletedMessageAndEndsTheRound() throws Exception {
+		open(QuizFiles.SCREENS[0]);
+		for (int i = 0; i < right.size(); i++) {
+			answer(true);
+			waitSeconds(1);
+		}
+		assertEquals(getString(R.string.message_completed), ShadowToast.getTextOfLatestToast());
+		assertEnded(250);
+	}
+
+	@Test
+	public void aSecondTapDuringThePauseChangesNothing() throws Exception {
+		open(QuizFiles.SCREENS[0]);
+		String question = text(R.id.tvQuestion);
+		answer(false);
+		answer(false);
+		for (int id : BUTTONS) {
+			quiz.findViewById(id).performClick();
+		}
+		assertEquals("2", text(R.id.tvLives));
+		assertEquals("0", text(R.id.tvScore));
+		waitSeconds(1);
+		assertEquals("2", text(R.id.tvLives));
+		assertFalse(question.equals(text(R.id.tvQuestion)));
+	}
+
+	/** Job 2's other half: a quiz screen plays its tones only when the saved choice is on. */
+	@Test
+	public void aQuizPlaysItsTonesOnlyWhenSoundIsOn() throws Exception {
+		for (boolean on : new boolean[] { false, true }) {
+			RuntimeEnvironment.getApplication().getSharedPreferences("sound", 0).edit()
+					.putBoolean("s", on).commit();
+			open(QuizFiles.SCREENS[0]);
+			ShadowSoundPool pool = shadowOf((SoundPool) ReflectionHelpers.getField(quiz, "soundPool"));
+			pool.notifyResourceLoaded(R.raw.wrong, true);
+			answer(false);
+			assertEquals(on, pool.wasResourcePlayed(R.raw.wrong));
+		}
+	}
+
+	private String getString(int id) {
+		return quiz.getString(id);
+	}
+}
