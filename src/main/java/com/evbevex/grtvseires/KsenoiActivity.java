@@ -49,6 +49,7 @@ public class KsenoiActivity extends Activity {
 	private int lives;
 	private int score;
 	private CountDownTimer timer;
+	private CountDownTimer pauseTimer;
 
 	private boolean answeringEnabled;
 	private static final int POINT_VALUE = 50;
@@ -69,7 +70,16 @@ public class KsenoiActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	private void requestNewInterstitial() {
@@ -84,6 +94,9 @@ public class KsenoiActivity extends Activity {
 		// Blocks answer taps that arrive before the activity is gone.
 		answeringEnabled = false;
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
 
 	}
@@ -282,7 +295,7 @@ public class KsenoiActivity extends Activity {
 
 		// A one-second pause keeps the correct or wrong label visible before the next question, or
 		// game over, replaces it.
-		new CountDownTimer(1000, 1000) {
+		pauseTimer = new CountDownTimer(1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {

@@ -48,6 +48,7 @@ public class ParaActivity extends Activity {
 	private int lives;
 	private int score;
 	private CountDownTimer timer;
+	private CountDownTimer pauseTimer;
 	
 	private boolean answeringEnabled;
 	private static final int POINT_VALUE = 50;
@@ -68,7 +69,16 @@ public class ParaActivity extends Activity {
     public void onStop() {
         super.onStop();        
         timer.cancel();
+        if (pauseTimer != null) {
+            pauseTimer.cancel();
+        }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
     }
 	
 	private void requestNewInterstitial() {
@@ -83,6 +93,9 @@ public class ParaActivity extends Activity {
 		// Blocks answer taps that land before the activity closes.
 		answeringEnabled = false;
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
 
 	}
@@ -280,7 +293,7 @@ public class ParaActivity extends Activity {
 	        }
 	        
 	        // Keeps the correct or wrong label visible for one second before moving on.
-	        new CountDownTimer(1000, 1000) {
+	        this.pauseTimer = new CountDownTimer(1000, 1000) {
 
 	            @Override
 	            public void onTick(long millisUntilFinished) {}

@@ -37,6 +37,7 @@ public class PartaliActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
+    private CountDownTimer questionTimer;
 
     /**
      * True only while a question is live. It is cleared as soon as an answer is taken, so clicks
@@ -90,6 +91,8 @@ public class PartaliActivity extends Activity {
         // The countdown keeps firing after the screen is hidden. Cancelling it stops lives
         // draining, or a game over being triggered, in the background.
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         Chartboost.onStop(this);
         // Leaving the screen ends the round; coming back does not resume it.
         finish();
@@ -101,6 +104,7 @@ public class PartaliActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         Chartboost.onDestroy(this);
+        soundPool.release();
     }
 
     @Override
@@ -108,6 +112,8 @@ public class PartaliActivity extends Activity {
         // If an interstitial is on screen, close it.
         answeringEnabled = false; // disable answering
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         // Chartboost.onBackPressed returns true when it closed an ad. Only otherwise does back
         // leave the activity.
         if (!Chartboost.onBackPressed())
@@ -336,7 +342,7 @@ public class PartaliActivity extends Activity {
         }
 
         // schedule next question
-        CountDownTimer questionTimer = new CountDownTimer(1000, 1000) {
+        questionTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 

@@ -36,6 +36,7 @@ public class PartaliEasyActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
+    private CountDownTimer questionTimer;
 
     /**
      * True only while a question is live. It is cleared when an answer is taken, so clicks during
@@ -88,6 +89,8 @@ public class PartaliEasyActivity extends Activity {
         super.onStop();
         // Stops the countdown so the hidden screen loses no lives and triggers no game over.
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         Chartboost.onStop(this);
         // Leaving the screen ends the round for good.
         finish();
@@ -99,6 +102,7 @@ public class PartaliEasyActivity extends Activity {
     public void onDestroy() {
         super.onDestroy();
         Chartboost.onDestroy(this);
+        soundPool.release();
     }
 
     @Override
@@ -106,6 +110,8 @@ public class PartaliEasyActivity extends Activity {
         // If an interstitial is on screen, close it.
         answeringEnabled = false; // disable answering
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         // Back only leaves the activity when Chartboost did not consume it by closing an ad.
         if (!Chartboost.onBackPressed())
             super.onBackPressed();
@@ -329,7 +335,7 @@ public class PartaliEasyActivity extends Activity {
         }
 
         // schedule next question
-        CountDownTimer questionTimer = new CountDownTimer(1000, 1000) {
+        questionTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 

@@ -34,6 +34,7 @@ public class PartaliHardActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
+    private CountDownTimer questionTimer;
 
     /**
      * Cleared when an answer is taken so further taps wait for the next question.
@@ -275,7 +276,7 @@ public class PartaliHardActivity extends Activity {
         }
 
         // schedule next question
-        CountDownTimer questionTimer = new CountDownTimer(1000, 1000) {
+        questionTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 
@@ -336,6 +337,8 @@ public class PartaliHardActivity extends Activity {
         super.onStop();
         // Cancelling the timer stops lives being lost while hidden.
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         finish();
         // Shows the interstitial loaded in onCreate, then loads the next one.
         startAppAd.showAd();
@@ -343,10 +346,18 @@ public class PartaliHardActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        soundPool.release();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back stops the round at once, with no ad handling.
         answeringEnabled = false;  // disable answering
         timer.cancel();
+        if (questionTimer != null)
+            questionTimer.cancel();
         finish();
     }
 

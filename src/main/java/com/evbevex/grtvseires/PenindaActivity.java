@@ -48,6 +48,7 @@ public class PenindaActivity extends Activity {
 	private int lives;
 	private int score;
 	private CountDownTimer timer;
+	private CountDownTimer pauseTimer;
 
 	private boolean answeringEnabled;
 	private static final int POINT_VALUE = 50;
@@ -64,7 +65,16 @@ public class PenindaActivity extends Activity {
 	public void onStop() {
 		super.onStop();
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
 	}
 
 	private void requestNewInterstitial() {
@@ -79,6 +89,9 @@ public class PenindaActivity extends Activity {
 		// Blocks answer taps that arrive before the activity is gone.
 		answeringEnabled = false;
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
 
 	}
@@ -260,7 +273,7 @@ public class PenindaActivity extends Activity {
 			tvLives.setText(String.valueOf(lives));
 		}
 
-		new CountDownTimer(1000, 1000) {
+		pauseTimer = new CountDownTimer(1000, 1000) {
 
 			@Override
 			public void onTick(long millisUntilFinished) {

@@ -34,6 +34,7 @@ public class WalkersActivity extends Activity {
 	private static final int POINT_VALUE = 50;
 	private QuestionsWalkersRepository questionsRepository;
 	private CountDownTimer timer;
+	private CountDownTimer pauseTimer;
 	private Random random;
 	private List<Integer> usedQuestions;
 	private int score;
@@ -239,7 +240,7 @@ public class WalkersActivity extends Activity {
 			tvLives.setText(String.valueOf(lives));
 		}
 		// short pause before the next question
-		new CountDownTimer(1000, 1000) {
+		pauseTimer = new CountDownTimer(1000, 1000) {
 			@Override
 			public void onTick(long arg0) {
 
@@ -284,14 +285,25 @@ public class WalkersActivity extends Activity {
 		// Leaving the screen stops the countdown and ends the round, so returning starts a new
 		// one.
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
 		startAppAd.showAd();
 		startAppAd.loadAd();
 	}
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+	@Override
 	public void onBackPressed() {
 		answeringEnabled=false;
 		timer.cancel();
+		if (pauseTimer != null) {
+			pauseTimer.cancel();
+		}
 		finish();
 	}
 }

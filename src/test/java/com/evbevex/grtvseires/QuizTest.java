@@ -2,6 +2,7 @@ package com.evbevex.grtvseires;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -29,6 +31,7 @@ public class QuizTest {
 	private static final int[] BUTTONS = { R.id.btnAnswer1, R.id.btnAnswer2, R.id.btnAnswer3,
 			R.id.btnAnswer4 };
 
+	private ActivityController<? extends Activity> controller;
 	private Activity quiz;
 	private Map<String, Integer> right;
 
@@ -36,7 +39,8 @@ public class QuizTest {
 		right = QuizFiles.rightAnswers((String) screen[1]);
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) screen[0];
-		quiz = Robolectric.buildActivity(type).setup().get();
+		controller = Robolectric.buildActivity(type).setup();
+		quiz = controller.get();
 	}
 
 	private String text(int id) {
@@ -91,6 +95,29 @@ public class QuizTest {
 		waitSeconds(16);
 		assertEquals("0", text(R.id.tvLives));
 		assertEnded(0);
+	}
+
+	/** Leaving, by back or by home, in the pause after the last life is lost opens nothing later. */
+	@Test
+	public void leavingDuringTheResultPauseOpensNothingAfterwards() throws Exception {
+		for (Object[] screen : QuizFiles.SCREENS) {
+			for (boolean back : new boolean[] { true, false }) {
+				open(screen);
+				answer(false);
+				for (int miss = 1; miss < 3; miss++) {
+					waitSeconds(1);
+					answer(false);
+				}
+				if (back) {
+					quiz.onBackPressed();
+				} else {
+					controller.pause().stop();
+				}
+				waitSeconds(1);
+				assertNull(screen[1] + (back ? " back" : " home"),
+						shadowOf(quiz).getNextStartedActivity());
+			}
+		}
 	}
 
 	@Test

@@ -51,9 +51,13 @@ public class QuestionsEgklimataRepository {
 			// The file name is egklimata- plus the language plus .xml, e.g. egklimata-el.xml for
 			// "el".
 			InputStream in_s = context.getAssets().open(fileName);
-			p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-			p.setInput(in_s, null);
-			parseXML(p);
+			try {
+				p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+				p.setInput(in_s, null);
+				parseXML(p);
+			} finally {
+				in_s.close();
+			}
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();

@@ -46,9 +46,13 @@ public class QuestionsPartaliEasyRepository {
 			
 			
 			InputStream in_s = context.getAssets().open(fileName);
-			p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-			p.setInput(in_s, null);
-			parseXML(p);
+			try {
+				p.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+				p.setInput(in_s, null);
+				parseXML(p);
+			} finally {
+				in_s.close();
+			}
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
