@@ -37,7 +37,7 @@ public class PartaliActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
-    private CountDownTimer questionTimer;
+    private CountDownTimer pauseTimer;
 
     /**
      * True only while a question is live. It is cleared as soon as an answer is taken, so clicks
@@ -91,8 +91,8 @@ public class PartaliActivity extends Activity {
         // The countdown keeps firing after the screen is hidden. Cancelling it stops lives
         // draining, or a game over being triggered, in the background.
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         Chartboost.onStop(this);
         // Leaving the screen ends the round; coming back does not resume it.
         finish();
@@ -112,8 +112,8 @@ public class PartaliActivity extends Activity {
         // If an interstitial is on screen, close it.
         answeringEnabled = false; // disable answering
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         // Chartboost.onBackPressed returns true when it closed an ad. Only otherwise does back
         // leave the activity.
         if (!Chartboost.onBackPressed())
@@ -268,15 +268,15 @@ public class PartaliActivity extends Activity {
         if (usedQuestions.size() == questionsRepository.getSize())
             question = null;
         else {
-            // This is the question count, not an id. nextInt draws from 0 to count-1.
-            int questionId = questionsRepository.getSize();
+            // nextInt draws from 0 to count-1.
+            int questionCount = questionsRepository.getSize();
 
             // first, draw a new question
-            int index = random.nextInt(questionId);
+            int index = random.nextInt(questionCount);
 
             // check if used, draw until new found
             while (usedQuestions.contains(index))
-                index = random.nextInt(questionId);
+                index = random.nextInt(questionCount);
 
             // mark question as used
             usedQuestions.add(index);
@@ -342,7 +342,7 @@ public class PartaliActivity extends Activity {
         }
 
         // schedule next question
-        questionTimer = new CountDownTimer(1000, 1000) {
+        pauseTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 
@@ -355,7 +355,7 @@ public class PartaliActivity extends Activity {
             }
         };
 
-        questionTimer.start();
+        pauseTimer.start();
     }
 
     /**

@@ -36,7 +36,7 @@ public class PartaliEasyActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
-    private CountDownTimer questionTimer;
+    private CountDownTimer pauseTimer;
 
     /**
      * True only while a question is live. It is cleared when an answer is taken, so clicks during
@@ -89,8 +89,8 @@ public class PartaliEasyActivity extends Activity {
         super.onStop();
         // Stops the countdown so the hidden screen loses no lives and triggers no game over.
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         Chartboost.onStop(this);
         // Leaving the screen ends the round for good.
         finish();
@@ -110,8 +110,8 @@ public class PartaliEasyActivity extends Activity {
         // If an interstitial is on screen, close it.
         answeringEnabled = false; // disable answering
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         // Back only leaves the activity when Chartboost did not consume it by closing an ad.
         if (!Chartboost.onBackPressed())
             super.onBackPressed();
@@ -262,14 +262,14 @@ public class PartaliEasyActivity extends Activity {
             question = null;
         else {
             // The number of questions. Valid indexes run from 0 to this minus 1.
-            int questionId = questionsRepository.getSize();
+            int questionCount = questionsRepository.getSize();
 
             // first, draw a new question
-            int index = random.nextInt(questionId);
+            int index = random.nextInt(questionCount);
 
             // check if used, draw until new found
             while (usedQuestions.contains(index))
-                index = random.nextInt(questionId);
+                index = random.nextInt(questionCount);
 
             // mark question as used
             usedQuestions.add(index);
@@ -335,7 +335,7 @@ public class PartaliEasyActivity extends Activity {
         }
 
         // schedule next question
-        questionTimer = new CountDownTimer(1000, 1000) {
+        pauseTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 
@@ -348,7 +348,7 @@ public class PartaliEasyActivity extends Activity {
             }
         };
 
-        questionTimer.start();
+        pauseTimer.start();
     }
 
     /**

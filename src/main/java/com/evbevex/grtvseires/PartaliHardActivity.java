@@ -34,7 +34,7 @@ public class PartaliHardActivity extends Activity {
     private Button btnAnswer1, btnAnswer2, btnAnswer3, btnAnswer4;
 
     private CountDownTimer timer;
-    private CountDownTimer questionTimer;
+    private CountDownTimer pauseTimer;
 
     /**
      * Cleared when an answer is taken so further taps wait for the next question.
@@ -203,14 +203,14 @@ public class PartaliHardActivity extends Activity {
         if (usedQuestions.size() == questionsRepository.getSize())
             question = null;
         else {
-            int questionId = questionsRepository.getSize();
+            int questionCount = questionsRepository.getSize();
 
             // first, draw a new question
-            int index = random.nextInt(questionId);
+            int index = random.nextInt(questionCount);
 
             // check if used, draw until new found
             while (usedQuestions.contains(index))
-                index = random.nextInt(questionId);
+                index = random.nextInt(questionCount);
 
             // mark question as used
             usedQuestions.add(index);
@@ -276,7 +276,7 @@ public class PartaliHardActivity extends Activity {
         }
 
         // schedule next question
-        questionTimer = new CountDownTimer(1000, 1000) {
+        pauseTimer = new CountDownTimer(1000, 1000) {
             @Override
             public void onTick(long arg0) {}
 
@@ -289,7 +289,7 @@ public class PartaliHardActivity extends Activity {
             }
         };
 
-        questionTimer.start();
+        pauseTimer.start();
     }
 
     /**
@@ -337,8 +337,8 @@ public class PartaliHardActivity extends Activity {
         super.onStop();
         // Cancelling the timer stops lives being lost while hidden.
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         finish();
         // Shows the interstitial loaded in onCreate, then loads the next one.
         startAppAd.showAd();
@@ -356,8 +356,8 @@ public class PartaliHardActivity extends Activity {
         // Back stops the round at once, with no ad handling.
         answeringEnabled = false;  // disable answering
         timer.cancel();
-        if (questionTimer != null)
-            questionTimer.cancel();
+        if (pauseTimer != null)
+            pauseTimer.cancel();
         finish();
     }
 
