@@ -299,8 +299,8 @@ public class PartaliHardActivity extends Activity {
     private void playSound(int soundId) {
         AudioManager audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         float volume = actualVolume / maxVolume;
 
         if (loaded)

@@ -259,9 +259,9 @@ public class WalkersActivity extends Activity {
 	private void playSound(int soundId) {
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Plays at the music stream's current level, e.g. 7 of 15 gives about 0.47.
 		float volume = actualVolume / maxVolume;
