@@ -57,9 +57,9 @@ public class ScoreActivity extends Activity {
 		// phrase between them; an empty table gives an empty list.
 		for (int i = 0; i < scores.size(); i++) {
 			Vector eachRecord = (Vector) scores.elementAt(i);
-			String ssdate = (String) eachRecord.elementAt(1);
-			String sscore = eachRecord.elementAt(2).toString();
-			oldscore[i]=ssdate+"πόντους, στις "+sscore;
+			String sscore = (String) eachRecord.elementAt(1);
+			String ssdate = eachRecord.elementAt(2).toString();
+			oldscore[i]=sscore+"πόντους, στις "+ssdate;
 		}
 		// The adapter is built over oldscore, so a rebuilt array needs a new adapter to show up.
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(getApplicationContext(),android.R.layout.simple_list_item_1,
