@@ -21,7 +21,7 @@ import com.startapp.android.publish.StartAppSDK;
  */
 public class MainActivity extends Activity {
 
-	boolean s;
+	boolean soundOn;
 	ImageButton sound;
 
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -101,11 +101,11 @@ public class MainActivity extends Activity {
 		sound = (ImageButton) findViewById(R.id.imageButton1);
 
 		// Load saved sound setting
-		SharedPreferences sp = getSharedPreferences("sound", 0);
-		this.s = sp.getBoolean("s", true);
-		if (s) {
+		SharedPreferences sp = getSharedPreferences("sound", MODE_PRIVATE);
+		this.soundOn = sp.getBoolean("s", true);
+		if (soundOn) {
 			sound.setImageResource(R.drawable.sound_on);
-		}else if (!s){
+		}else if (!soundOn){
 			sound.setImageResource(R.drawable.sound_off);
 		}
 
@@ -115,12 +115,12 @@ public class MainActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				if (s) {
+				if (soundOn) {
 					sound.setImageResource(R.drawable.sound_off);
-					s = false;
-				} else if (!s) {
+					soundOn = false;
+				} else if (!soundOn) {
 					sound.setImageResource(R.drawable.sound_on);
-					s = true;
+					soundOn = true;
 				}
 			}
 		});
@@ -130,9 +130,9 @@ public class MainActivity extends Activity {
 
 		if (v.getId() == R.id.start) {
 			//save sound setting
-			SharedPreferences sp = getSharedPreferences("sound", 0);
+			SharedPreferences sp = getSharedPreferences("sound", MODE_PRIVATE);
 			SharedPreferences.Editor ed = sp.edit();
-			ed.putBoolean("s", this.s);
+			ed.putBoolean("s", this.soundOn);
 			// apply writes to disk in the background, but the in-memory preferences already hold
 			// the new value when the next activity reads them.
 			ed.apply();
