@@ -167,8 +167,8 @@ public class EgklimataActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_egklimata);
 
-		SharedPreferences sd2 = getSharedPreferences("sound", MODE_PRIVATE);
-		sound = sd2.getBoolean("s", true);
+		SharedPreferences soundPrefs = getSharedPreferences("sound", MODE_PRIVATE);
+		sound = soundPrefs.getBoolean("s", true);
 
 		init();
 		askQuestion();

@@ -178,8 +178,8 @@ public class KsenoiActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ksenoi);
 
-		SharedPreferences sd2 = getSharedPreferences("sound", MODE_PRIVATE);
-		sound = sd2.getBoolean("s", true);
+		SharedPreferences soundPrefs = getSharedPreferences("sound", MODE_PRIVATE);
+		sound = soundPrefs.getBoolean("s", true);
 
 		init();
 		askQuestion();

@@ -176,8 +176,8 @@ public class ParaActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_para);
 
-        SharedPreferences sd2 = getSharedPreferences("sound", MODE_PRIVATE);
-		sound = sd2.getBoolean("s", true);
+        SharedPreferences soundPrefs = getSharedPreferences("sound", MODE_PRIVATE);
+		sound = soundPrefs.getBoolean("s", true);
         
 		init();
 		this.askQuestion();
@@ -221,7 +221,6 @@ public class ParaActivity extends Activity {
 	    
 	    private Question getNewQuestion()
 	    {
-	        Question question;
 	        int max;
 	        int rnd;
 	        
@@ -241,9 +240,8 @@ public class ParaActivity extends Activity {
 	        }
 	        
 	        this.usedQuestions.add(rnd);        
-	        question = this.questionsRepository.getQuestion(rnd);
 	        
-	        return question;
+	        return this.questionsRepository.getQuestion(rnd);
 	    }
 	            
 	    public void onAnswerClicked(View view)
