@@ -29,7 +29,7 @@ public class MenuTest {
 		}
 	}
 
-	/** Job 4: the Greek series menu. */
+	/** The Greek series menu. */
 	@Test
 	public void theGreekMenuOpensEachSeriesAndTheStorePage() {
 		assertOpens(GreekActivity.class, new int[] { R.id.eleni, R.id.partali, R.id.peninda,
@@ -45,14 +45,14 @@ public class MenuTest {
 		assertTrue(menu.isFinishing());
 	}
 
-	/** Job 5: the partali difficulty menu. */
+	/** The partali difficulty menu. */
 	@Test
 	public void thePartaliMenuOpensEachDifficulty() {
 		assertOpens(PartaliKatActivity.class, new int[] { R.id.easy, R.id.normal, R.id.hard },
 				PartaliEasyActivity.class, PartaliActivity.class, PartaliHardActivity.class);
 	}
 
-	/** Job 6: the foreign series menu. */
+	/** The foreign series menu. */
 	@Test
 	public void theForeignMenuOpensEachSeries() {
 		assertOpens(NoGreekActivity.class, new int[] { R.id.walkers, R.id.flash, R.id.gameof },

@@ -19,7 +19,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsRepositoryTest {
 
-	/** Job 10, and the parser's rule: only the answers marked correct="true" are right. */
+	/** Each repository reads its file, and only the answers marked correct="true" are right. */
 	@Test
 	public void eachRepositoryReadsItsOwnFileAndMarksOnlyTheCorrectAnswers() throws Exception {
 		Context context = RuntimeEnvironment.getApplication();

@@ -63,7 +63,7 @@ public class QuizTest {
 		assertTrue(quiz.isFinishing());
 	}
 
-	/** Job 7 on every quiz screen: a question of its own file, +50 a right answer, 3 lives. */
+	/** On every quiz screen: a question of its own file, +50 a right answer, 3 lives. */
 	@Test
 	public void eachQuizScreenPlaysARoundOfItsOwnFile() throws Exception {
 		for (Object[] screen : QuizFiles.SCREENS) {
@@ -147,7 +147,7 @@ public class QuizTest {
 		assertFalse(question.equals(text(R.id.tvQuestion)));
 	}
 
-	/** Job 2's other half: a quiz screen plays its tones only when the saved choice is on. */
+	/** A quiz screen plays its tones only when the saved choice is on. */
 	@Test
 	public void aQuizPlaysItsTonesOnlyWhenSoundIsOn() throws Exception {
 		for (boolean on : new boolean[] { false, true }) {

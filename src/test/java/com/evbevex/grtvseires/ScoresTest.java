@@ -30,7 +30,7 @@ public class ScoresTest {
 		return scores.findViewById(R.id.listView1);
 	}
 
-	/** Job 8: the end screen shows the score, saves it, and opens the score list. */
+	/** The end screen shows the score, saves it, and opens the score list. */
 	@Test
 	public void theEndScreenShowsAndSavesTheScoreAndOpensTheList() {
 		Activity end = end(150);
@@ -46,7 +46,7 @@ public class ScoresTest {
 				.matches("150πόντους, στις " + DATE));
 	}
 
-	/** Job 9: the list shows every saved score, and delete all empties it. */
+	/** The list shows every saved score, and delete all empties it. */
 	@Test
 	public void theScoreListShowsEveryScoreUntilDeleteAll() {
 		end(100);

@@ -45,7 +45,7 @@ public class StartScreenTest {
 		return main.getSharedPreferences("sound", 0);
 	}
 
-	/** Job 1: full screen with a banner, and the agreement shows until it is accepted. */
+	/** Full screen with a banner, and the agreement shows until it is accepted. */
 	@Test
 	public void startShowsTheAgreementOnlyUntilItIsAccepted() {
 		AlertDialog agreement = launch();
@@ -71,7 +71,7 @@ public class StartScreenTest {
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** Job 2: the toggle flips the icon, and start saves the choice. */
+	/** The toggle flips the icon, and start saves the choice. */
 	@Test
 	public void theSoundToggleFlipsItsIconAndStartSavesIt() {
 		launchAndAccept();
@@ -103,7 +103,7 @@ public class StartScreenTest {
 		return shadowOf(main).getNextStartedActivity();
 	}
 
-	/** Job 3: each button of the start screen opens its screen or page. */
+	/** Each button of the start screen opens its screen or page. */
 	@Test
 	public void eachStartButtonOpensItsScreenOrPage() {
 		launchAndAccept();
