@@ -25,7 +25,7 @@ public class EndActivity extends Activity {
 		setContentView(R.layout.activity_end);
 
 		int score = getIntent().getIntExtra("score", 0);
-		TextView tvFinalScore = (TextView) findViewById(R.id.tvFinalScore);
+		TextView tvFinalScore = findViewById(R.id.tvFinalScore);
 		tvFinalScore.setText(String.valueOf(score));
 
 		// Saved once per round, not again when the screen is recreated.

@@ -93,12 +93,12 @@ public class MainActivity extends Activity {
 
 		new CustomEULA(this).show();
 		// Set Banner Ad
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// end Banner Ad
 
-		sound = (ImageButton) findViewById(R.id.imageButton1);
+		sound = findViewById(R.id.imageButton1);
 
 		// Load saved sound setting
 		SharedPreferences sp = getSharedPreferences("sound", MODE_PRIVATE);

@@ -109,15 +109,15 @@ public class ParaActivity extends Activity {
 		this.lives = 3;
 		this.score = 0;
 		
-		this.tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-		this.tvTime = (TextView) findViewById(R.id.tvTime);
-		this.tvScore = (TextView) findViewById(R.id.tvScore);
-		this.tvLives = (TextView) findViewById(R.id.tvLives);
+		this.tvQuestion = findViewById(R.id.tvQuestion);
+		this.tvTime = findViewById(R.id.tvTime);
+		this.tvScore = findViewById(R.id.tvScore);
+		this.tvLives = findViewById(R.id.tvLives);
 		
-		this.btnAnswer1 = (Button) findViewById(R.id.btnAnswer1);
-		this.btnAnswer2 = (Button) findViewById(R.id.btnAnswer2);
-		this.btnAnswer3 = (Button) findViewById(R.id.btnAnswer3);
-		this.btnAnswer4 = (Button) findViewById(R.id.btnAnswer4);
+		this.btnAnswer1 = findViewById(R.id.btnAnswer1);
+		this.btnAnswer2 = findViewById(R.id.btnAnswer2);
+		this.btnAnswer3 = findViewById(R.id.btnAnswer3);
+		this.btnAnswer4 = findViewById(R.id.btnAnswer4);
 		
 		this.tvScore.setText(String.valueOf(score));
 		this.tvLives.setText(String.valueOf(lives));
@@ -187,7 +187,7 @@ public class ParaActivity extends Activity {
 	    requestNewInterstitial();
 	    
 	    // Set Banner Ad
-	    AdView mAdView = (AdView) findViewById(R.id.adView);
+	    AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// End Banner AD

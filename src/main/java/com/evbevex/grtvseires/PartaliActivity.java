@@ -142,15 +142,15 @@ public class PartaliActivity extends Activity {
         score = 0;
 
         // assign view references
-        tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvScore = (TextView) findViewById(R.id.tvScore);
-        tvLives = (TextView) findViewById(R.id.tvLives);
+        tvQuestion = findViewById(R.id.tvQuestion);
+        tvTime = findViewById(R.id.tvTime);
+        tvScore = findViewById(R.id.tvScore);
+        tvLives = findViewById(R.id.tvLives);
 
-        btnAnswer1 = (Button) findViewById(R.id.btnAnswer1);
-        btnAnswer2 = (Button) findViewById(R.id.btnAnswer2);
-        btnAnswer3 = (Button) findViewById(R.id.btnAnswer3);
-        btnAnswer4 = (Button) findViewById(R.id.btnAnswer4);
+        btnAnswer1 = findViewById(R.id.btnAnswer1);
+        btnAnswer2 = findViewById(R.id.btnAnswer2);
+        btnAnswer3 = findViewById(R.id.btnAnswer3);
+        btnAnswer4 = findViewById(R.id.btnAnswer4);
 
         // init texts
         tvScore.setText(String.valueOf(score));
@@ -217,7 +217,7 @@ public class PartaliActivity extends Activity {
         askQuestion();
 
         // start banner ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

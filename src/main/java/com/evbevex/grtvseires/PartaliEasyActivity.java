@@ -136,15 +136,15 @@ public class PartaliEasyActivity extends Activity {
         score = 0;
 
         // assign view references
-        tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-        tvTime = (TextView) findViewById(R.id.tvTime);
-        tvScore = (TextView) findViewById(R.id.tvScore);
-        tvLives = (TextView) findViewById(R.id.tvLives);
+        tvQuestion = findViewById(R.id.tvQuestion);
+        tvTime = findViewById(R.id.tvTime);
+        tvScore = findViewById(R.id.tvScore);
+        tvLives = findViewById(R.id.tvLives);
 
-        btnAnswer1 = (Button) findViewById(R.id.btnAnswer1);
-        btnAnswer2 = (Button) findViewById(R.id.btnAnswer2);
-        btnAnswer3 = (Button) findViewById(R.id.btnAnswer3);
-        btnAnswer4 = (Button) findViewById(R.id.btnAnswer4);
+        btnAnswer1 = findViewById(R.id.btnAnswer1);
+        btnAnswer2 = findViewById(R.id.btnAnswer2);
+        btnAnswer3 = findViewById(R.id.btnAnswer3);
+        btnAnswer4 = findViewById(R.id.btnAnswer4);
 
         // init texts
         tvScore.setText(String.valueOf(score));
@@ -208,7 +208,7 @@ public class PartaliEasyActivity extends Activity {
         askQuestion();
 
         // start banner ad
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 

@@ -107,15 +107,15 @@ public class PenindaActivity extends Activity {
 		lives = 3;
 		score = 0;
 
-		tvQuestion = (TextView) findViewById(R.id.tvQuestion);
-		tvTime = (TextView) findViewById(R.id.tvTime);
-		tvScore = (TextView) findViewById(R.id.tvScore);
-		tvLives = (TextView) findViewById(R.id.tvLives);
+		tvQuestion = findViewById(R.id.tvQuestion);
+		tvTime = findViewById(R.id.tvTime);
+		tvScore = findViewById(R.id.tvScore);
+		tvLives = findViewById(R.id.tvLives);
 
-		btnAnswer1 = (Button) findViewById(R.id.btnAnswer1);
-		btnAnswer2 = (Button) findViewById(R.id.btnAnswer2);
-		btnAnswer3 = (Button) findViewById(R.id.btnAnswer3);
-		btnAnswer4 = (Button) findViewById(R.id.btnAnswer4);
+		btnAnswer1 = findViewById(R.id.btnAnswer1);
+		btnAnswer2 = findViewById(R.id.btnAnswer2);
+		btnAnswer3 = findViewById(R.id.btnAnswer3);
+		btnAnswer4 = findViewById(R.id.btnAnswer4);
 
 		tvScore.setText(String.valueOf(score));
 		tvLives.setText(String.valueOf(lives));
@@ -182,7 +182,7 @@ public class PenindaActivity extends Activity {
 		// End Interstitial Ad
 
 		// Set Banner Ad
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 		// End Banner Ad

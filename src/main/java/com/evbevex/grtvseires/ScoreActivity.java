@@ -44,8 +44,8 @@ public class ScoreActivity extends Activity {
 		super.onCreate(savedInstanceState);		 
 		setContentView(R.layout.activity_score);
 		startAppAd.loadAd();
-		lv =(ListView) findViewById(R.id.listView1);
-		deleteall = (Button) findViewById(R.id.button1);
+		lv = findViewById(R.id.listView1);
+		deleteall = findViewById(R.id.button1);
 		Vector <String> data = new Vector <String>();
 		dh = new DataHelper(getApplicationContext());
 		Vector scores = dh.selectAll();

@@ -77,14 +77,14 @@ public class WalkersActivity extends Activity {
 		random = new Random(System.currentTimeMillis());
 		lives = 3;
 		score = 0;
-		tvQuestion = (TextView)findViewById(R.id.tvQuestion);
-		tvTime = (TextView)findViewById(R.id.tvTime);
-		tvScore = (TextView)findViewById(R.id.tvScore);
-		tvLives= (TextView)findViewById(R.id.tvLives);
-		btnAnswer1 = (Button)findViewById(R.id.btnAnswer1);
-		btnAnswer2 = (Button)findViewById(R.id.btnAnswer2);
-		btnAnswer3 = (Button)findViewById(R.id.btnAnswer3);
-		btnAnswer4 = (Button)findViewById(R.id.btnAnswer4);
+		tvQuestion = findViewById(R.id.tvQuestion);
+		tvTime = findViewById(R.id.tvTime);
+		tvScore = findViewById(R.id.tvScore);
+		tvLives= findViewById(R.id.tvLives);
+		btnAnswer1 = findViewById(R.id.btnAnswer1);
+		btnAnswer2 = findViewById(R.id.btnAnswer2);
+		btnAnswer3 = findViewById(R.id.btnAnswer3);
+		btnAnswer4 = findViewById(R.id.btnAnswer4);
 
 		tvScore.setText(String.valueOf(score));
 		tvLives.setText(String.valueOf(lives));
@@ -143,7 +143,7 @@ public class WalkersActivity extends Activity {
 		init();
 		askQuestion();
 		startAppAd.loadAd();
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.loadAd(adRequest);
 	}
